@@ -94,7 +94,12 @@ public class NewsAdapter extends ArrayAdapter {
 
         // Get the news item for this position in the list and set item information.
         News item = (News) getItem(position);
-        String summary = Html.fromHtml(item.summary).toString();
+        String summary = "";
+        if (item.summary != null) {
+            summary = Html.fromHtml(item.summary).toString();
+        } else if (item.content != null) {
+            summary = Html.fromHtml(item.content).toString();
+        }
         holder.titleText.setText(item.title);
         if (listStyle == ListStyle.Subtitle || listStyle == ListStyle.Image) {
             holder.subtitleText.setText(summary);

@@ -91,9 +91,9 @@ public class EventsRequest extends Request {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             event.startDate = format.parse(object.getString("eventStartDateTime"));
         }
-        if (object.has("eventStartDateTime")) {
+        if (object.has("eventEndDateTime")) {
             DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            event.endDate = format.parse(object.getString("eventStartDateTime"));
+            event.endDate = format.parse(object.getString("eventEndDateTime"));
         }
 
         if (object.has("eventSummary")) {

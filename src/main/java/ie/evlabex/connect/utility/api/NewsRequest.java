@@ -118,7 +118,7 @@ public class NewsRequest extends Request {
         }
 
         if (jsonNews.has("image")) {
-            news.imageURL = getNotEmptyURL(jsonNews.getString("imageURL"));
+            news.imageURL = getNotEmptyURL(jsonNews.getString("image"));
         }
 
         if (jsonNews.has("date")) {
