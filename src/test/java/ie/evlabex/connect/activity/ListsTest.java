@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends FeedsTestCase {
@@ -57,7 +58,7 @@ public class ListsTest extends FeedsTestCase {
     /** Taps the list's first item and returns the intent that it started. */
     private static Intent tap(FragmentActivity activity, ListFragment list) {
         list.getListView().performItemClick(null, 0, 0);
-        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private String eventsJSON(String name) {
