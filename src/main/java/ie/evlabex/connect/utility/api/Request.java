@@ -47,7 +47,6 @@ public abstract class Request {
      */
     public static String server = System.getProperty("connect.feeds.server");
 
-    protected String requestType;
     protected RequestHandler handler;
 
     /**
@@ -57,7 +56,6 @@ public abstract class Request {
      * @param requestHandler Handler for the response.
      */
     public void fetch(String requestType, RequestHandler requestHandler) {
-        this.requestType = requestType;
         this.handler = requestHandler;
     }
 
