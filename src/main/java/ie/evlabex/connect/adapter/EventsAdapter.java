@@ -71,6 +71,9 @@ public class EventsAdapter extends ArrayAdapter {
 
         if (item.imageURL != null) {
             Picasso.with(getContext()).load(item.imageURL.toString()).centerCrop().resize(200, 200).into(holder.imageView);
+        } else {
+            Picasso.with(getContext()).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         return view;

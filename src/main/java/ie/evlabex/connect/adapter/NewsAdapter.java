@@ -107,6 +107,10 @@ public class NewsAdapter extends ArrayAdapter {
         if (listStyle == ListStyle.Image && item.imageURL != null) {
             // Use Picasso to load and format the image.
             Picasso.with(getContext()).load(item.imageURL.toString()).centerCrop().resize(200, 200).into(holder.imageView);
+        } else if (listStyle == ListStyle.Image) {
+            // Clear the recycled row's picture and any load still pending for it.
+            Picasso.with(getContext()).cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         return view;

@@ -97,6 +97,16 @@ public class EventsFragment extends SwipeRefreshListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list is gone: stop loading into it. onViewCreated fetches again for a new view.
+        if (request != null) {
+            request.cancel();
+            request = null;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         listener = null;

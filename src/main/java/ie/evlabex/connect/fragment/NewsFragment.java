@@ -98,6 +98,16 @@ public class NewsFragment extends SwipeRefreshListFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list is gone: stop loading into it. onViewCreated fetches again for a new view.
+        if (newsRequest != null) {
+            newsRequest.cancel();
+            newsRequest = null;
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         listener = null;

@@ -1,10 +1,13 @@
 package ie.evlabex.connect.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 
 import ie.evlabex.connect.FeedsTestCase;
 import ie.evlabex.connect.R;
@@ -25,10 +28,14 @@ import ie.evlabex.connect.activity.society.SocietyNewsActivity;
 import ie.evlabex.connect.activity.sport.SportEventActivity;
 import ie.evlabex.connect.activity.sport.SportNewsActivity;
 import ie.evlabex.connect.activity.sport.SportsActivity;
+import ie.evlabex.connect.adapter.EventsAdapter;
+import ie.evlabex.connect.adapter.NewsAdapter;
 import ie.evlabex.connect.model.Event;
 import ie.evlabex.connect.model.News;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +116,42 @@ public class ListsTest extends FeedsTestCase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         waitFor(() -> "Second".equals(((Event) tab(activity, 1).getListAdapter().getItem(0)).name));
+    }
+
+    @Test
+    public void tabsWhoseViewIsGoneWhileLoadingLoadAgainWhenItIsBack() throws Exception {
+        discover("collegenews", "RSS", "news.rss", "No");
+        write("news.rss", rss("News"));
+        discover("collegeevents", "JSON", "events.json", "No");
+        write("events.json", eventsJSON("Event"));
+        FragmentActivity activity = Robolectric.setupActivity(CollegeActivity.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(tab(activity, 0)).detach(tab(activity, 1)).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+
+        activity.getSupportFragmentManager().beginTransaction().attach(tab(activity, 0)).attach(tab(activity, 1)).commit();
+        waitFor(() -> count(tab(activity, 0)) == 1 && count(tab(activity, 1)) == 1);
+    }
+
+    @Test
+    public void recycledRowsOfItemsWithoutPictureShowNone() throws Exception {
+        FragmentActivity activity = Robolectric.setupActivity(HomeActivity.class);
+        News news = new News("With picture");
+        news.imageURL = new URL(server.address() + "/item.jpg");
+        Event event = new Event("With picture");
+        event.imageURL = news.imageURL;
+        ArrayList<News> newsItems = new ArrayList<>(Arrays.asList(news, new News("Without")));
+        ArrayList<Event> events = new ArrayList<>(Arrays.asList(event, new Event("Without")));
+
+        for (ArrayAdapter<?> adapter : Arrays.asList(new NewsAdapter(activity, newsItems),
+                new EventsAdapter(activity, events))) {
+            View row = adapter.getView(0, null, null);
+            ImageView image = (ImageView) row.findViewById(R.id.imageView);
+            image.setImageDrawable(new ColorDrawable(0xff0000ff));
+            assertEquals(row, adapter.getView(1, row, null));
+            assertNull(image.getDrawable());
+        }
     }
 
     @Test

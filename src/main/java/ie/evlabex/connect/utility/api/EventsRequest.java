@@ -42,7 +42,7 @@ public class EventsRequest extends Request {
         URL url = null;
         try {
             // Deal with discovery task to get real URL.
-            url = new URL("http://app.campus.example/wordpress/api/feeds/" + requestType);
+            url = new URL("https://app.campus.example/wordpress/api/feeds/" + requestType);
             discoveryTask = new DiscoveryTask();
             discoveryTask.execute(url);
         } catch (MalformedURLException e) {
@@ -237,6 +237,10 @@ public class EventsRequest extends Request {
             } catch (ParseException e) {
                 errorException = e;
                 errorMessage = "Error parsing date..";
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
+                errorException = e;
+                errorMessage = "Error parsing coordinates.";
                 e.printStackTrace();
             }
             return success;

@@ -77,8 +77,11 @@ public class RequestTest extends FeedsTestCase {
         write("bad.rss", "<html>not a feed");
         discover("badjson", "JSON", "bad.json", "Yes");
         write("bad.json", "{\"content\":[{\"no title\":1}]}");
+        discover("badcoords", "JSON", "badcoords.json", "Yes");
+        write("badcoords.json", "{\"content\":[{\"eventName\":\"Match\",\"locationCoords\":\"north,west\"}]}");
         write("wordpress/api/feeds/baddiscovery", "[]");
-        for (String type : new String[] {"unknown", "unreachable", "badrss", "badjson", "baddiscovery", "missing"}) {
+        for (String type : new String[] {"unknown", "unreachable", "badrss", "badjson", "badcoords", "baddiscovery",
+                "missing"}) {
             assertNull(type, fetch(new NewsRequest(), type));
             assertNull(type, fetch(new EventsRequest(), type));
         }
