@@ -13,6 +13,8 @@ import ie.evlabex.connect.fragment.EventsFragment;
 import ie.evlabex.connect.fragment.NewsFragment;
 import ie.evlabex.connect.model.Event;
 import ie.evlabex.connect.model.News;
+import ie.evlabex.connect.utility.api.EventsRequest;
+import ie.evlabex.connect.utility.api.NewsRequest;
 import ie.evlabex.connect.utility.api.Request;
 
 /**
@@ -46,9 +48,9 @@ public class SportsActivity extends ContentActivity {
         String type = null;
         // Check which class the fragment belongs to and return proper content type.
         if (fragment.getClass().equals(NewsFragment.class)) {
-            type = "sportsnews";
+            type = NewsRequest.REQUEST_TYPE_SPORTS_NEWS;
         } else if (fragment.getClass().equals(EventsFragment.class)) {
-            type = "sportsevents";
+            type = EventsRequest.REQUEST_TYPE_SPORTS_EVENTS;
         }
         return type;
     }
