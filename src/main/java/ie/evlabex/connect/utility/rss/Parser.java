@@ -127,9 +127,9 @@ public class Parser
         URL result = null;
 
         try {
-            parser.require(XmlPullParser.START_TAG, ns, "link");
+            parser.require(XmlPullParser.START_TAG, ns, LINK_TAG);
             result = new URL(readText(parser));
-            parser.require(XmlPullParser.END_TAG, ns, "link");
+            parser.require(XmlPullParser.END_TAG, ns, LINK_TAG);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
