@@ -216,10 +216,10 @@ public class EventsRequest extends Request {
 
                 // Parse the JSON into events.
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray contacts = jsonObject.getJSONArray("content");
-                for (int i = 0; i < contacts.length(); i++) {
+                JSONArray feed = jsonObject.getJSONArray("content");
+                for (int i = 0; i < feed.length(); i++) {
 
-                    JSONObject object = contacts.getJSONObject(i);
+                    JSONObject object = feed.getJSONObject(i);
                     Event event = eventFromJSON(object);
                     event.shouldLink = parameters.shouldLink;
                     events.add(event);
@@ -284,8 +284,8 @@ public class EventsRequest extends Request {
 
                 // Parse JSON and get the contents.
                 JSONObject jsonObject = new JSONObject(json);
-                JSONArray contacts = jsonObject.getJSONArray("content");
-                JSONObject object = contacts.getJSONObject(0);
+                JSONArray feeds = jsonObject.getJSONArray("content");
+                JSONObject object = feeds.getJSONObject(0);
                 this.type = object.getString("type");
                 this.feedURL = new URL(object.getString("feedlink"));
                 if (object.has("linktosite") && object.getString("linktosite").equals("Yes")) {
