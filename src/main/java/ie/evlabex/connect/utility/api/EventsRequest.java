@@ -120,8 +120,8 @@ public class EventsRequest extends Request {
         if (object.has("locationCoords")) {
             String[] coordinates = object.getString("locationCoords").split(",");
             if (coordinates.length == 2) {
-                Double latitude = Double.parseDouble(coordinates[0]);
-                Double longitude = Double.parseDouble(coordinates[1]);
+                double latitude = Double.parseDouble(coordinates[0]);
+                double longitude = Double.parseDouble(coordinates[1]);
                 if (latitude != 0 && longitude != 0) {
                     event.latitude = latitude;
                     event.longitude = longitude;
