@@ -128,10 +128,8 @@ public class EventsFragment extends SwipeRefreshListFragment {
 
     /**
      * Requests the events for the current content type and loads them into the list.
-     *
-     * @return null
      */
-    private Void fetchData() {
+    private void fetchData() {
         request = new EventsRequest();
         request.fetch(type, new Request.RequestHandler() {
 
@@ -165,7 +163,6 @@ public class EventsFragment extends SwipeRefreshListFragment {
                 Toast.makeText(getActivity(), "Error retrieving data.", Toast.LENGTH_LONG).show();
             }
         });
-        return null;
     }
 
 

@@ -129,10 +129,8 @@ public class NewsFragment extends SwipeRefreshListFragment {
 
     /**
      * Requests the news for the current content type and loads it into the list.
-     *
-     * @return null
      */
-    private Void fetchData() {
+    private void fetchData() {
         newsRequest = new NewsRequest();
         newsRequest.fetch(type, new Request.RequestHandler() {
 
@@ -166,7 +164,6 @@ public class NewsFragment extends SwipeRefreshListFragment {
                 Toast.makeText(getActivity(), "Error retrieving data.", Toast.LENGTH_LONG).show();
             }
         });
-        return null;
     }
 
 
