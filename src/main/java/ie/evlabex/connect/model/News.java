@@ -7,52 +7,52 @@ import java.net.URL;
 import java.util.Date;
 
 /**
- * A model representing a newsUpdate.
+ * A model representing a news item.
  */
 public class News extends Model implements Parcelable {
     /**
-     * The title of this newsUpdate.
+     * The title of this news item.
      */
     public String title;
 
     /**
-     * The newsUpdates URL.
+     * The news item's URL.
      */
     public URL URL;
 
     /**
-     * The newsUpdates summary, for listings with short descriptions.
+     * The news item's summary, for listings with short descriptions.
      */
     public String summary;
 
     /**
-     * The full content of this newsUpdate.
+     * The full content of this news item.
      */
     public String content;
 
     /**
-     * The personal name of the newsUpdate's author.
+     * The personal name of the news item's author.
      */
     public String author;
 
     /**
-     * The date that this newsUpdate was published.
+     * The date that this news item was published.
      */
     public Date date;
 
     /**
-     * The newsUpdate image's URL, if available.
+     * The news item's image URL, if available.
      */
     public URL imageURL;
 
     /**
-     * If newsUpdate can be opened in an external browser.
+     * If the news item can be opened in an external browser.
      */
     public boolean shouldLink = false;
 
     /**
      * News constructor.
-     * @param title The title of the newsUpdate.
+     * @param title The title of the news item.
      */
     public News(String title) {
         this.title = title;
